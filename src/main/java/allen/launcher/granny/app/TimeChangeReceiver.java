@@ -1,0 +1,31 @@
+package allen.launcher.granny.app;
+
+import allen.launcher.granny.MainActivity;
+import allen.launcher.granny.widget.SearchBar;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Objects;
+
+/**
+ * Refreshes the search bar clock when the system time changes.
+ */
+public final class TimeChangeReceiver extends BroadcastReceiver {
+    public final MainActivity activity;
+
+    public TimeChangeReceiver(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // TIME_TICK fires every minute; the other two catch manual clock and zone changes.
+        // Objects.equals tolerates a null action.
+        if (Objects.equals(intent.getAction(), "android.intent.action.TIME_TICK") || Objects.equals(intent.getAction(), "android.intent.action.TIMEZONE_CHANGED") || Objects.equals(intent.getAction(), "android.intent.action.TIME_SET")) {
+            SearchBar searchBar = this.activity.searchBar;
+            searchBar.updateTime();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package allen.launcher.granny.util;
+
+import allen.launcher.granny.model.AppInfo;
+
+import java.util.List;
+
+/**
+ * Kept in AppManager.addListeners and called only when the passed list is non-empty.
+ */
+public interface AppAddListener {
+
+    /**
+     * Called after apps are loaded
+     * @param newApps apps of the previous load that are missing from the current one, not null
+     * @return true to remove this listener
+     */
+    boolean onAppsAdded(List<AppInfo> newApps);
+}
