@@ -16,7 +16,7 @@ import allen.launcher.granny.model.ActionItem
 import allen.launcher.granny.model.AppInfo
 import allen.launcher.granny.receiver.AppListRefreshReceiver
 import allen.launcher.granny.panel.adapter.AppListAdapter
-import app.core.launcher.ui.panel.SlidingPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout as SlidingPanelLayout
 import allen.launcher.granny.util.AppManager
 import allen.launcher.granny.util.AppRemoveFilter
 import allen.launcher.granny.util.Constants
@@ -48,7 +48,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import b.b.c.h
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.jakewharton.threetenabp.AndroidThreeTen
@@ -58,7 +58,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
 
-class MainActivity : h(), View.OnClickListener, ActionListener, AlphabetRecycleView.CharacterSelectedListener,
+class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, AlphabetRecycleView.CharacterSelectedListener,
     SlidingPanelLayout.PanelSlideListener, View.OnTouchListener, AppRemoveFilter {
 
     private lateinit var panelLayout: SlidingPanelLayout
@@ -75,7 +75,7 @@ class MainActivity : h(), View.OnClickListener, ActionListener, AlphabetRecycleV
 
     private lateinit var actionScreen: ViewGroup
 
-    private lateinit var searchBar: SearchBar
+    lateinit var searchBar: SearchBar
 
     private lateinit var rvListAction: RecyclerView
 
@@ -249,6 +249,7 @@ class MainActivity : h(), View.OnClickListener, ActionListener, AlphabetRecycleV
         bottomMenuView.findViewById<View>(R.id.rate_app).setOnClickListener(this) //rate app
 
         bottomMenuView.findViewById<View>(R.id.btn_change_wallpaper).setOnClickListener(this) //change wallpaper
+        bottomMenuView.findViewById<View>(R.id.btn_default_lancher).setOnClickListener(this) //default launcher
 
         panelLayout.addView(viewPager)
         panelLayout.addView(bottomMenuView)
@@ -256,11 +257,7 @@ class MainActivity : h(), View.OnClickListener, ActionListener, AlphabetRecycleV
         panelLayout.setDragView(R.id.bottom_menu)
         panelLayout.setOverlayed(true)
         panelLayout.setParallaxOffset(Dimens.tileHalfSize)
-        // Guarded because the panel's listener list is shared with the panel, which reads it
-        // during slides.
-        synchronized(panelLayout.panelSlideListeners, {
-            panelLayout.panelSlideListeners.add(this)
-        })
+        panelLayout.addPanelSlideListener(this)
         // Set last, after both children and the drag view are in place.
         setContentView(panelLayout)
     }
@@ -528,7 +525,7 @@ class MainActivity : h(), View.OnClickListener, ActionListener, AlphabetRecycleV
                             cv.put("app_name", appInfo.label)
                             cv.put("app_package", appInfo.packageName)
 
-                            var bm = DrawableUtils.drawableToBitmap(appInfo.icon);
+                            var bm = DrawableUtils.toBitmap(appInfo.icon);
                             val bos = ByteArrayOutputStream()
                             // PNG is lossless, so the quality value of 100 has no effect on the
                             // output.
@@ -559,7 +556,7 @@ class MainActivity : h(), View.OnClickListener, ActionListener, AlphabetRecycleV
 
         tvFilterText.setText(temp)
 
-        listAppAdapter.appFilter?.filter(text)
+        listAppAdapter.filter?.filter(text)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -29,7 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.b.l;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -68,13 +68,7 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
         if (hasLetter) {
             // Scroll the matching app to the top of the list
             LinearLayoutManager layoutManager = (LinearLayoutManager) appListView.getLayoutManager();
-            layoutManager.y = appPos;
-            layoutManager.z = 0;
-            LinearLayoutManager.d savedState = layoutManager.A;
-            if (savedState != null) {
-                savedState.a = -1;
-            }
-            layoutManager.F0();
+            layoutManager.scrollToPositionWithOffset(appPos, 0);
         } else {
             // Only reached when no app has that initial, so the list is left where it was.
             Toast.makeText(this, "Threre's no app start with letter " + letter.toUpperCase(Locale.US), Toast.LENGTH_SHORT).show();
@@ -103,16 +97,16 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
             actionNameInput.setHint("Enter action name");
         }
 
-        appListView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        appListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         appListView.setHasFixedSize(true);
 
         alphabetView = (AlphabetRecycleView) findViewById(R.id.list_alphabet);
         alphabetView.setOnCharaterSelected(this);
         List<AppInfo> apps = DatabaseHelper.getInstance(getApplicationContext()).getAllApps();
 
-        l itemDecoration = new l(this, 1);
-        itemDecoration.g(getResources().getDrawable(R.drawable.divider));
-        appListView.h(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider));
+        appListView.addItemDecoration(itemDecoration);
 
         selectedApps = new HashMap<>();
         // Preselects only apps that are still in the app list; saved packages with no matching app
@@ -134,7 +128,7 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
         appListView.setAdapter(appAdapter);
 
         selectedListView = (RecyclerView) findViewById(R.id.list_selected_app);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         selectedListView.setLayoutManager(linearLayoutManager);
         selectedListView.setHasFixedSize(true);
         selectedAdapter = new SelectedAppsAdapter(selectedApps);
@@ -142,13 +136,13 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
         selectedListView.setAdapter(selectedAdapter);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        t().x( mToolbar);
-        u().n( true);
-        u().m( true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         if (action != null)
-        u().p(R.string.edit_action);
+        getSupportActionBar().setTitle(R.string.edit_action);
         else
-        u().p(R.string.add_action);
+        getSupportActionBar().setTitle(R.string.add_action);
     }
 
     @Override
@@ -190,7 +184,7 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
                     DatabaseHelper helper = DatabaseHelper.getInstance(this);
                     ContentValues values = new ContentValues();
                     values.put("action_id", Long.valueOf(action.actionId));
-                    values.put("app_name", app.name);
+                    values.put("app_name", app.label);
                     values.put("app_package", app.packageName);
                     helper.getWritableDatabase().insert("action_app", null, values);
                 }

@@ -27,7 +27,7 @@ public final class AppCheckedListener implements CompoundButton.OnCheckedChangeL
     }
 
     /**
-     * name is the new checked state. Both adapters' app managers reload after every change, and
+     * name is the new checked state. Both adapters refresh after every change, and
      * the host must be a ChooseAppScreen or the casts throw.
      */
     @Override
@@ -36,15 +36,15 @@ public final class AppCheckedListener implements CompoundButton.OnCheckedChangeL
         if(name)
         {
             selectedApps.put(app.packageName, app);
-            ((ChooseAppScreen)screen).appAdapter.appManager.loadApps();
-            ((ChooseAppScreen)screen).selectedAdapter.appManager.loadApps();
+            ((ChooseAppScreen)screen).appAdapter.notifyDataSetChanged();
+            ((ChooseAppScreen)screen).selectedAdapter.notifyDataSetChanged();
             ((ChooseAppScreen)screen).updateTipVisibility();
         }
         else
         {
             selectedApps.remove(app.packageName);
-            ((ChooseAppScreen)screen).appAdapter.appManager.loadApps();
-            ((ChooseAppScreen)screen).selectedAdapter.appManager.loadApps();
+            ((ChooseAppScreen)screen).appAdapter.notifyDataSetChanged();
+            ((ChooseAppScreen)screen).selectedAdapter.notifyDataSetChanged();
             ((ChooseAppScreen)screen).updateTipVisibility();
         }
     }

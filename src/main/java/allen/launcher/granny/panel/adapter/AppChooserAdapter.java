@@ -70,7 +70,7 @@ public class AppChooserAdapter extends RecyclerView.Adapter
         viewHolder.label.setCompoundDrawablePadding(padding);
 
         // Detach the old listener first, so setting a recycled box's state does not fire the
-        // previous row's listener and start reloads.
+        // previous row's listener and refresh the lists.
         viewHolder.checkBox.setOnCheckedChangeListener(null);
         if (selectedApps.containsKey(app.packageName))
         {
