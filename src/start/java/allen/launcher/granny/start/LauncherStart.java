@@ -74,7 +74,7 @@ public class LauncherStart {
         for (ActionItem action : ((ActionListAdapter) actions.getAdapter()).items) {
             System.out.println("  " + action.name);
         }
-        System.out.println("App page: " + ((TextView) activity.findViewById(R.id.filter_title)).getText());
+        System.out.println("App page, titled \"" + ((TextView) activity.findViewById(R.id.filter_title)).getText() + "\":");
         RecyclerView apps = activity.findViewById(R.id.listApp);
         if (apps.getAdapter() != null) {
             for (AppInfo app : ((AppListAdapter) apps.getAdapter()).filteredApps) {
