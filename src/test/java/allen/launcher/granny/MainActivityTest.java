@@ -15,6 +15,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -74,6 +76,27 @@ public class MainActivityTest extends LauncherTestBase {
 
         MainActivity again = LauncherStart.startHome().get();
         assertNull(snackbarText(again));
+    }
+
+    private static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    @Test
+    public void listsDrawGreyDividersAndAPressedActionRowTurnsBlue() {
+        saveAction("Post", "com.example.mail");
+        MainActivity activity = startHome(APPS);
+        RecyclerView actions = activity.findViewById(R.id.list_action);
+        View post = row(actions, "Post");
+        assertEquals(0xFF777777, pixel(actions, 5, post.getBottom()));
+        RecyclerView apps = activity.findViewById(R.id.listApp);
+        assertEquals(0xFF777777, pixel(apps, 5, row(apps, "Clock").getBottom()));
+
+        assertEquals(0xFF212121, pixel(post, 1, 1));
+        post.setPressed(true);
+        assertEquals(0xFF3F51B5, pixel(post, 1, 1));
     }
 
     @Test
