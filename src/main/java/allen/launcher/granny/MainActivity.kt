@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
         registerReceiver(timeTickReceiver, timeIntentFilter)
         // Registered before the empty-database branch below can call loadApps, so this activity is
         // already in removeFilters when that load runs.
-        AppManager.getInstance(this).removeFilters.add(this)
+        AppManager.getInstance(appContext).removeFilters.add(this)
         val dbHelper = DatabaseHelper.getInstance(appContext)
 
         val listApps = dbHelper.getAllApps()
@@ -453,7 +453,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
         // page filtered to them, and zero gives an empty list.
         if (listPackages.size == 1) {
             val pckg = listPackages.iterator().next()
-            startActivity(getPackageManager().getLaunchIntentForPackage(pckg))
+            // A package that is gone or has no launchable activity gives no intent, and the tap does
+            // nothing.
+            getPackageManager().getLaunchIntentForPackage(pckg)?.let { startActivity(it) }
         } else {
             // Filters in place from the adapter's full app list, keeping the order of apps.
             listAppAdapter.filteredApps.clear()
@@ -515,11 +517,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
                 override fun run() {
                     val dbHelper = DatabaseHelper.getInstance(applicationContext)
                     val db = dbHelper.getWritableDatabase()
-                    // The table is cleared before the transaction begins, so it ends up holding
-                    // exactly the apps passed in. The transaction covers only the inserts.
-                    db.delete("all_app", null, null)
+                    // The table is cleared inside the transaction, so it ends up holding exactly
+                    // the apps passed in, or keeps its old rows if anything throws.
                     try {
                         db.beginTransaction()
+                        db.delete("all_app", null, null)
                         for (appInfo in apps) {
                             val cv = ContentValues()
                             cv.put("app_name", appInfo.label)
@@ -535,8 +537,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
 
                             db.insert("all_app", null, cv)
                         }
-                        // Reached only when every insert and icon compression in the loop finished
-                        // without throwing. Otherwise endTransaction rolls the inserts back.
+                        // Reached only when the delete and every insert and icon compression
+                        // finished without throwing. Otherwise endTransaction rolls them back.
                         db.setTransactionSuccessful()
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -576,6 +578,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
 
     override fun onDestroy() {
         unregisterReceiver(appUpdateReceiver)
+        unregisterReceiver(timeTickReceiver)
+        AppManager.getInstance(applicationContext).removeFilters.remove(this)
         super.onDestroy()
     }
 

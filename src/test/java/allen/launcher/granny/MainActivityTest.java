@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import allen.launcher.granny.adapter.ActionListAdapter;
 import allen.launcher.granny.model.AppInfo;
+import allen.launcher.granny.panel.adapter.AppListAdapter;
 import allen.launcher.granny.screen.ChooseAppScreen;
 import allen.launcher.granny.start.LauncherStart;
+import allen.launcher.granny.util.AppManager;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -32,17 +34,21 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends LauncherTestBase {
 
     @Test
     public void firstStartCollectsAppsAndLaterStartReadsThemFromTheDatabase() {
-        MainActivity activity = startHome(APPS);
+        LauncherStart.installApps(APPS);
+        ActivityController<MainActivity> first = LauncherStart.startHome();
+        MainActivity activity = first.get();
         assertEquals(Arrays.asList("Clock", "Mail", "Maps"), shownApps(activity.findViewById(R.id.listApp)));
         List<String> stored = new ArrayList<>();
         for (AppInfo app : db().getAllApps()) {
@@ -51,8 +57,15 @@ public class MainActivityTest extends LauncherTestBase {
         assertEquals(Arrays.asList("com.example.clock", "com.example.mail", "com.example.maps"), stored);
 
         db().getWritableDatabase().execSQL("DELETE FROM all_app WHERE app_package = 'com.example.maps'");
-        MainActivity later = LauncherStart.startHome().get();
+        ActivityController<MainActivity> recreated = LauncherStart.startHome();
+        MainActivity later = recreated.get();
         assertEquals(Arrays.asList("Clock", "Mail"), shownApps(later.findViewById(R.id.listApp)));
+
+        first.pause().stop().destroy();
+        assertEquals(Collections.singletonList(later), AppManager.instance.removeFilters);
+        recreated.pause().stop().destroy();
+        assertTrue(AppManager.instance.removeFilters.isEmpty());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     private static TextView snackbarText(Activity activity) {
@@ -103,11 +116,14 @@ public class MainActivityTest extends LauncherTestBase {
     public void tapOnActionLaunchesItsOneAppOrFiltersTheAppPageToItsApps() {
         saveAction("Post", "com.example.mail");
         saveAction("Out", "com.example.mail", "com.example.maps");
+        saveAction("Gone", "com.example.gone");
         MainActivity activity = startHome(APPS);
         RecyclerView actions = activity.findViewById(R.id.list_action);
 
         row(actions, "Post").performClick();
         assertEquals("com.example.mail", nextStarted().getComponent().getPackageName());
+        row(actions, "Gone").performClick();
+        assertNull(nextStarted());
 
         row(actions, "Out").performClick();
         ViewPager pager = (ViewPager) actions.getParent().getParent();
@@ -222,13 +238,23 @@ public class MainActivityTest extends LauncherTestBase {
     }
 
     @Test
-    public void packageBroadcastReloadsAppListAndRewritesStoredApps() {
+    public void packageBroadcastReloadsAppListAndRewritesStoredApps() throws Exception {
         MainActivity activity = startHome(APPS);
-        LauncherStart.installApps("Zoo=com.example.zoo");
+        List<String> added = new ArrayList<>();
+        AppManager.instance.addListeners.add(apps -> {
+            apps.forEach(app -> added.add(app.label));
+            return false;
+        });
+        AppListAdapter shown = (AppListAdapter) ((RecyclerView) activity.findViewById(R.id.listApp)).getAdapter();
+        LauncherStart.installApps("Zoo=com.example.zoo,Yak=com.example.yak");
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.zoo")));
+        idle(10);
+        AppManager.instance.loadTask.get();
+        assertEquals(3, shown.apps.size());
         LauncherStart.settle();
-        assertEquals(Arrays.asList("Clock", "Mail", "Maps", "Zoo"), shownApps(activity.findViewById(R.id.listApp)));
-        assertEquals(4, db().getAllApps().size());
+        assertEquals(Arrays.asList("Clock", "Mail", "Maps", "Yak", "Zoo"), shownApps(activity.findViewById(R.id.listApp)));
+        assertEquals(Arrays.asList("Yak", "Zoo"), added);
+        assertEquals(5, db().getAllApps().size());
     }
 
     @Test

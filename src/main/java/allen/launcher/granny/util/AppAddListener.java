@@ -11,7 +11,7 @@ public interface AppAddListener {
 
     /**
      * Called after apps are loaded
-     * @param newApps apps of the previous load that are missing from the current one, not null
+     * @param newApps apps of the current load that are missing from the previous one, not null
      * @return true to remove this listener
      */
     boolean onAppsAdded(List<AppInfo> newApps);

@@ -83,9 +83,11 @@ public class AppManager {
 
         public List<AppInfo> previousApps;
 
+        public List<AppInfo> loadedApps;
+
         /**
-         * The snapshot is taken on the main thread before doInBackground clears apps, so
-         * onPostExecute can compare the old and new lists.
+         * The snapshot is taken on the main thread before the load, so onPostExecute can compare
+         * the old and new lists.
          */
         @Override
         public void onPreExecute() {
@@ -98,10 +100,9 @@ public class AppManager {
             long startTime = System.currentTimeMillis();
             Log.d("AppManager", "Load all app");
 
-            // Both lists are cleared and refilled off the main thread, so until the load ends
-            // readers see them empty or partly filled.
-            apps.clear();
-            launchableApps.clear();
+            // Filled off the main thread into a list of this task's own. Only onPostExecute puts
+            // it in place, so readers and a cancelled task never meet a partly filled list.
+            List<AppInfo> launchableApps = new ArrayList<>();
 
             // From API 26, LauncherApps lists activities for every user profile. Older versions
             // query the launcher activities of the current user only.
@@ -132,15 +133,17 @@ public class AppManager {
                 }
             });
 
-            // apps ends up with the same sorted contents as launchableApps.
-            apps.addAll(launchableApps);
+            loadedApps = launchableApps;
             Log.d("AppManager", "Load all app time: " + (System.currentTimeMillis() - startTime));
             return null;
         }
 
         @Override
         public void onPostExecute(Void aVoid) {
-            List<AppInfo> apps = AppManager.this.apps;
+            // New lists, so a list handed out by an earlier load never changes. apps has the same
+            // sorted contents as launchableApps.
+            launchableApps = loadedApps;
+            List<AppInfo> apps = AppManager.this.apps = new ArrayList<>(loadedApps);
 
             // Remove filters that ask to be removed
             Iterator<AppRemoveFilter> removeIt = removeFilters.iterator();
@@ -153,15 +156,14 @@ public class AppManager {
                 }
             }
 
-            // Take the first app of the previous list that is missing from the current one
+            // Take every app of the current list that is missing from the previous one
             List<AppInfo> newApps = new ArrayList<>();
             // Matching uses AppInfo.equals. An empty previous list, as on the first load, yields
             // nothing.
             if (previousApps.size() != 0) {
-                    for (int i = 0; i < previousApps.size(); i ++) {
-                        if(!apps.contains(previousApps.get(i))) {
-                            newApps.add(previousApps.get(i));
-                            break;
+                    for (int i = 0; i < apps.size(); i ++) {
+                        if(!previousApps.contains(apps.get(i))) {
+                            newApps.add(apps.get(i));
                         }
                     }
             }

@@ -30,20 +30,19 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable
     public Context context;
     public Filter filter = new Filter()
     {
-        // This runs on a worker thread and changes filteredApps in place. onBindViewHolder reads
-        // the same list.
+        // This runs on a worker thread and fills a new list. publishResults hands it to
+        // onBindViewHolder on the main thread.
         @Override
         public FilterResults performFiltering(CharSequence constraint)
         {
+            List<AppInfo> filteredApps = new ArrayList<>();
             // If there's nothing to filter on, return the original data
             if (constraint == null || constraint.length() == 0)
             {
-                filteredApps.clear();
                 filteredApps.addAll(apps);
             }
             else
             {
-                filteredApps.clear();
 
                 for (AppInfo app : apps)
                 {
@@ -64,7 +63,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable
         @Override
         public void publishResults(CharSequence constraint, FilterResults results)
         {
-            // results is not read because filteredApps was already changed in place.
+            filteredApps = (List<AppInfo>) results.values;
             AppListAdapter.this.notifyDataSetChanged();
         }
     };
