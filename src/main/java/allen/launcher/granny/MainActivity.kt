@@ -16,7 +16,7 @@ import allen.launcher.granny.model.ActionItem
 import allen.launcher.granny.model.AppInfo
 import allen.launcher.granny.receiver.AppListRefreshReceiver
 import allen.launcher.granny.panel.adapter.AppListAdapter
-import com.sothree.slidinguppanel.SlidingUpPanelLayout as SlidingPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import allen.launcher.granny.util.AppManager
 import allen.launcher.granny.util.AppRemoveFilter
 import allen.launcher.granny.util.Constants
@@ -59,9 +59,9 @@ import java.util.HashMap
 import java.util.HashSet
 
 class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, AlphabetRecycleView.CharacterSelectedListener,
-    SlidingPanelLayout.PanelSlideListener, View.OnTouchListener, AppRemoveFilter {
+    SlidingUpPanelLayout.PanelSlideListener, View.OnTouchListener, AppRemoveFilter {
 
-    private lateinit var panelLayout: SlidingPanelLayout
+    private lateinit var panelLayout: SlidingUpPanelLayout
 
     private lateinit var viewPager: ViewPager
 
@@ -98,7 +98,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
         // in this activity uses it.
         AndroidThreeTen.init(this)
         super.onCreate(bundle)
-        panelLayout = SlidingPanelLayout(this)
+        panelLayout = SlidingUpPanelLayout(this)
         panelLayout.setShadowHeight(0)
         panelLayout.setPanelHeight(Dimens.tileHalfSize)
         panelLayout.setGravity(Gravity.BOTTOM)
@@ -139,7 +139,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
                                 ex.printStackTrace()
                             }
                         } else {
-                            panelLayout.setPanelState(SlidingPanelLayout.PanelState.EXPANDED)
+                            panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
                         }
                     }
                     // Returns true for every fling, including horizontal ones that did nothing.
@@ -388,7 +388,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
         view.postDelayed(
             object : Runnable {
                 override fun run() {
-                    panelLayout.setPanelState(SlidingPanelLayout.PanelState.HIDDEN)
+                    panelLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN)
                 }
             },
             500
@@ -476,7 +476,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
         startActivityForResult(intent, 1001)
     }
 
-    override fun onPanelStateChanged(panel: View, previousState: SlidingPanelLayout.PanelState, newState: SlidingPanelLayout.PanelState) {
+    override fun onPanelStateChanged(panel: View, previousState: SlidingUpPanelLayout.PanelState, newState: SlidingUpPanelLayout.PanelState) {
         Log.d("onPanelStateChanged", "previousState: ")
     }
 
