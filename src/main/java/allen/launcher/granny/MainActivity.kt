@@ -19,7 +19,6 @@ import allen.launcher.granny.panel.adapter.AppListAdapter
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import allen.launcher.granny.util.AppManager
 import allen.launcher.granny.util.AppRemoveFilter
-import allen.launcher.granny.util.Constants
 import allen.launcher.granny.util.Dimens
 import allen.launcher.granny.util.DrawableUtils
 import allen.launcher.granny.util.TypefaceCache
@@ -53,7 +52,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.jakewharton.threetenabp.AndroidThreeTen
 import java.io.ByteArrayOutputStream
-import java.text.DateFormatSymbols
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
@@ -102,8 +100,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
         panelLayout.setShadowHeight(0)
         panelLayout.setPanelHeight(Dimens.tileHalfSize)
         panelLayout.setGravity(Gravity.BOTTOM)
-
-        panelLayout.overScrollMode
 
         val appContext = applicationContext
         gestureDetector = GestureDetector(
@@ -183,7 +179,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
         loadActions()
 
         val listAppScreen = inflater.inflate(R.layout.layout_home_listapp, null, false)
-        HashMap<Any, Any>(Constants.SECTIONS.size + 1)
 
         tvFilterText = listAppScreen.findViewById<LightTextView>(R.id.filter_title)
         TypefaceCache.getTypeface(2, this).also {
@@ -590,7 +585,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
         val timeIntentFilter: IntentFilter = IntentFilter()
 
         init {
-            DateFormatSymbols.getInstance().months
             packageIntentFilter.apply {
                 // Package broadcasts carry a "package:" data URI, so the filter must declare that
                 // scheme or none of these actions match.

@@ -80,11 +80,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cursor = this.getReadableDatabase().query("action_app", null, "action_id = ?", new String[]{"" + action.actionId}, null, null, null);
 
                 if (cursor != null && cursor.getColumnCount() > 0 && cursor.moveToFirst()) {
-                    int nameIndex = cursor.getColumnIndex("app_name");
                     int packageIndex = cursor.getColumnIndex("app_package");
 
                     do {
-                        cursor.getString(nameIndex);
                         packages.add(cursor.getString(packageIndex));
                     } while (cursor.moveToNext());
                 }

@@ -26,7 +26,6 @@ public class AppInfo {
         this.label = info.getLabel().toString();
         this.initial = this.toInitial(this.label);
         this.packageName = info.getComponentName().getPackageName();
-        info.getName();
     }
 
     public AppInfo(PackageManager packageManager, ResolveInfo resolveInfo) {
@@ -35,7 +34,6 @@ public class AppInfo {
         this.initial = this.toInitial(this.label);
         ActivityInfo activityInfo = resolveInfo.activityInfo;
         this.packageName = activityInfo.packageName;
-        String name = activityInfo.name;
     }
 
     /**

@@ -2,13 +2,7 @@ package allen.launcher.granny.util;
 
 import allen.launcher.granny.database.CursorUtils;
 
-import android.graphics.Point;
-
 public class Dimens {
-
-    static {
-        new Point();
-    }
 
     /**
      * Pixel values are fixed at class load. At density 2 they give 8, 16 and 32.
