@@ -549,9 +549,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
 
     override fun onSearchTextChanged(text: String) {
         // Only the title is upper-cased. The adapter filter receives the text as typed.
-        val temp = text.toUpperCase()
-
-        tvFilterText.setText(temp)
+        tvFilterText.setText(text.toUpperCase())
 
         listAppAdapter.filter?.filter(text)
     }

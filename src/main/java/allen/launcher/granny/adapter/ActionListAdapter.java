@@ -40,21 +40,19 @@ public class ActionListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<ActionItem> list = this.items;
         // A null list shows as empty.
-        return list != null ? list.size() : 0;
+        return this.items != null ? this.items.size() : 0;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ActionViewHolder actionViewHolder = (ActionViewHolder) holder;
         ActionItem actionItem = this.items.get(position);
-        ActionListener actionListener = this.listener;
         actionViewHolder.label.setText(actionItem.name);
         // Listeners are recreated on each bind because a recycled holder may now show a different
         // item.
-        actionViewHolder.label.setOnClickListener(new ActionItemClickListener(actionListener, actionItem));
-        actionViewHolder.label.setOnLongClickListener(new ActionItemLongClickListener(actionListener, actionItem));
+        actionViewHolder.label.setOnClickListener(new ActionItemClickListener(this.listener, actionItem));
+        actionViewHolder.label.setOnLongClickListener(new ActionItemLongClickListener(this.listener, actionItem));
     }
 
     @Override

@@ -4,8 +4,6 @@ import allen.launcher.granny.screen.ChooseAppScreen;
 
 import android.content.Intent;
 
-import java.util.Objects;
-
 /**
  * Returns RESULT_OK (-1) with the screen's action under "ACTION", then closes the screen.
  */
@@ -18,11 +16,9 @@ public final class ChooseAppConfirmAction implements Runnable {
 
     @Override
     public final void run() {
-        ChooseAppScreen chooseAppScreen = this.screen;
-        Objects.requireNonNull(chooseAppScreen);
         Intent intent = new Intent();
-        intent.putExtra("ACTION", chooseAppScreen.action);
-        chooseAppScreen.setResult(-1, intent);
-        chooseAppScreen.finish();
+        intent.putExtra("ACTION", this.screen.action);
+        this.screen.setResult(-1, intent);
+        this.screen.finish();
     }
 }

@@ -23,9 +23,6 @@ public final class RemoveAppListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HashMap selectedApps = this.selectedApps;
-        AppInfo app = this.app;
-        ChooseAppHost host = this.host;
         // The map is keyed by package name.
         selectedApps.remove(app.packageName);
         if (host != null) {

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import java.util.Objects;
-
 /**
  * Hides the soft keyboard when the user presses Done in the action name field.
  */
@@ -23,8 +21,6 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        ChooseAppScreen screen = this.screen;
-        Objects.requireNonNull(screen);
         boolean acted = false;
         // 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes it, and any other action falls
         // through with false.

@@ -37,8 +37,7 @@ public class SelectedAppsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        HashMap<String, AppInfo> hashMap = this.selectedApps;
-        return hashMap != null ? hashMap.size() : 0;
+        return this.selectedApps != null ? this.selectedApps.size() : 0;
     }
 
     @Override
@@ -48,10 +47,8 @@ public class SelectedAppsAdapter extends RecyclerView.Adapter {
         // removal. The keys are copied on each bind.
         String packageName = (String) this.selectedApps.keySet().toArray()[position];
         AppInfo appInfo = this.selectedApps.get(packageName);
-        ChooseAppHost chooseAppHost = this.host;
-        HashMap<String, AppInfo> hashMap = this.selectedApps;
         selectedAppViewHolder.icon.setImageDrawable(appInfo.icon);
-            selectedAppViewHolder.removeButton.setOnClickListener(new RemoveAppListener(hashMap, appInfo, chooseAppHost));
+            selectedAppViewHolder.removeButton.setOnClickListener(new RemoveAppListener(this.selectedApps, appInfo, this.host));
     }
 
     @Override

@@ -17,7 +17,6 @@ public final class SearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The view argument is ignored.
-        MainActivity mainActivity = this.activity;
-        mainActivity.onSearchTextChanged("");
+        this.activity.onSearchTextChanged("");
     }
 }

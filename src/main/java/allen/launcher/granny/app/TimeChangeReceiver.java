@@ -1,7 +1,6 @@
 package allen.launcher.granny.app;
 
 import allen.launcher.granny.MainActivity;
-import allen.launcher.granny.widget.SearchBar;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,8 +23,7 @@ public final class TimeChangeReceiver extends BroadcastReceiver {
         // TIME_TICK fires every minute; the other two catch manual clock and zone changes.
         // Objects.equals tolerates a null action.
         if (Objects.equals(intent.getAction(), "android.intent.action.TIME_TICK") || Objects.equals(intent.getAction(), "android.intent.action.TIMEZONE_CHANGED") || Objects.equals(intent.getAction(), "android.intent.action.TIME_SET")) {
-            SearchBar searchBar = this.activity.searchBar;
-            searchBar.updateTime();
+            this.activity.searchBar.updateTime();
         }
     }
 }

@@ -54,9 +54,6 @@ public class AppChooserAdapter extends RecyclerView.Adapter
     {
         final CheckableAppViewHolder viewHolder = (CheckableAppViewHolder) holder;
         final AppInfo app = apps.get(position);
-        final HashMap<String, AppInfo> selectedApps = this.selectedApps;
-        final ChooseAppHost screen = this.screen;
-        final int iconSize = this.iconSize;
 
         viewHolder.label.setText(app.label);
 

@@ -85,7 +85,6 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable
     {
         final AppViewHolder viewHolder = (AppViewHolder) holder;
         final AppInfo app = filteredApps.get(position);
-        final Context context = this.context;
         viewHolder.label.setText(app.label);
         viewHolder.icon.setImageDrawable(app.icon);
         // Listeners are recreated on every bind so a recycled row acts on its current app.
