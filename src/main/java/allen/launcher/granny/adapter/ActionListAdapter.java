@@ -8,6 +8,7 @@ import allen.launcher.granny.widget.LightTextView;
 
 import app.core.ActionListener;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,16 +64,15 @@ public class ActionListAdapter extends RecyclerView.Adapter {
         // setTextSize(float) uses sp units.
         actionLabel.setTextSize(24.0f);
         actionLabel.setPadding(Dimens.spacingLarge, Dimens.spacingMedium, Dimens.spacingLarge, Dimens.spacingMedium);
-        actionLabel.setTextColor(viewGroup.getResources().getColor(17170443));
+        actionLabel.setTextColor(viewGroup.getResources().getColor(android.R.color.white));
         actionLabel.setBackgroundResource(R.drawable.my_ripple);
         if (this.centered) {
-            // -1 is MATCH_PARENT. Centered rows have the fixed tile height, and gravity 17 is
-            // Gravity.CENTER.
-            actionLabel.setLayoutParams(new ViewGroup.LayoutParams(-1, Dimens.tileSize));
-            actionLabel.setGravity(17);
+            // Centered rows have the fixed tile height.
+            actionLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Dimens.tileSize));
+            actionLabel.setGravity(Gravity.CENTER);
         } else {
-            // -2 is WRAP_CONTENT, so plain rows are only as tall as their text.
-            actionLabel.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            // Plain rows are only as tall as their text.
+            actionLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return new ActionViewHolder(actionLabel);
     }

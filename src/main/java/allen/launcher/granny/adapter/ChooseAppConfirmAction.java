@@ -2,10 +2,11 @@ package allen.launcher.granny.adapter;
 
 import allen.launcher.granny.screen.ChooseAppScreen;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Returns RESULT_OK (-1) with the screen's action under "ACTION", then closes the screen.
+ * Returns RESULT_OK with the screen's action under "ACTION", then closes the screen.
  */
 public final class ChooseAppConfirmAction implements Runnable {
     public final ChooseAppScreen screen;
@@ -18,7 +19,7 @@ public final class ChooseAppConfirmAction implements Runnable {
     public final void run() {
         Intent intent = new Intent();
         intent.putExtra("ACTION", this.screen.action);
-        this.screen.setResult(-1, intent);
+        this.screen.setResult(Activity.RESULT_OK, intent);
         this.screen.finish();
     }
 }

@@ -2,6 +2,7 @@ package allen.launcher.granny.adapter;
 
 import allen.launcher.granny.screen.ChooseAppScreen;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -18,7 +19,7 @@ public final class ChooseAppFinishAction implements Runnable {
     public final void run() {
         Intent intent = new Intent();
         intent.putExtra("ACTION", this.screen.action);
-        this.screen.setResult(-1, intent);
+        this.screen.setResult(Activity.RESULT_OK, intent);
         this.screen.finish();
     }
 }

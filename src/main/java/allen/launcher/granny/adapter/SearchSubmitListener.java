@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -22,9 +23,8 @@ public final class SearchSubmitListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean acted = false;
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes it, and any other action falls
-        // through with false.
-        if (actionId == 6) {
+        // Returning true consumes Done, and any other action falls through with false.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             try {
                 Context appContext = screen.actionNameInput.getContext();
                 View vToClose = screen.actionNameInput;

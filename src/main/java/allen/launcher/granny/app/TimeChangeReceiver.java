@@ -22,7 +22,7 @@ public final class TimeChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // TIME_TICK fires every minute; the other two catch manual clock and zone changes.
         // Objects.equals tolerates a null action.
-        if (Objects.equals(intent.getAction(), "android.intent.action.TIME_TICK") || Objects.equals(intent.getAction(), "android.intent.action.TIMEZONE_CHANGED") || Objects.equals(intent.getAction(), "android.intent.action.TIME_SET")) {
+        if (Objects.equals(intent.getAction(), Intent.ACTION_TIME_TICK) || Objects.equals(intent.getAction(), Intent.ACTION_TIMEZONE_CHANGED) || Objects.equals(intent.getAction(), Intent.ACTION_TIME_CHANGED)) {
             this.activity.searchBar.updateTime();
         }
     }

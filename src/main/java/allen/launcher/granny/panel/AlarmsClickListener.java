@@ -3,6 +3,7 @@ package allen.launcher.granny.panel;
 import allen.launcher.granny.widget.SearchBar;
 
 import android.content.Intent;
+import android.provider.AlarmClock;
 import android.view.View;
 
 public final class AlarmsClickListener implements View.OnClickListener
@@ -19,7 +20,7 @@ public final class AlarmsClickListener implements View.OnClickListener
     {
         // Opens the system alarm list. FLAG_ACTIVITY_NEW_TASK lets the search bar's context start
         // it even when that context is not an Activity.
-        Intent intent = new Intent("android.intent.action.SHOW_ALARMS");
+        Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         searchBar.getContext().startActivity(intent);
     }

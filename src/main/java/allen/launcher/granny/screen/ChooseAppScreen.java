@@ -104,7 +104,7 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
         alphabetView.setOnCharaterSelected(this);
         List<AppInfo> apps = DatabaseHelper.getInstance(getApplicationContext()).getAllApps();
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider));
         appListView.addItemDecoration(itemDecoration);
 
@@ -211,11 +211,11 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(0, R.id.menu_save, Menu.NONE, "Save").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, R.id.menu_save, Menu.NONE, "Save").setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         // Delete is offered only when an existing action was passed in.
         if (action != null)
-        menu.add(0, R.id.menu_delete, Menu.NONE, "Delete").setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+        menu.add(Menu.NONE, R.id.menu_delete, Menu.NONE, "Delete").setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         return super.onCreateOptionsMenu(menu);
     }
