@@ -54,7 +54,6 @@ import com.jakewharton.threetenabp.AndroidThreeTen
 import java.io.ByteArrayOutputStream
 import java.util.ArrayList
 import java.util.HashMap
-import java.util.HashSet
 
 class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, AlphabetRecycleView.CharacterSelectedListener,
     SlidingUpPanelLayout.PanelSlideListener, View.OnTouchListener, AppRemoveFilter {
@@ -442,7 +441,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
 
     override fun onItemClick(action: ActionItem) {
         val dbHelper = DatabaseHelper.getInstance(this)
-        val listPackages = dbHelper.getPackagesForAction(action) as HashSet<String>
+        val listPackages = dbHelper.getPackagesForAction(action)
 
         // Exactly one package launches that app directly. Zero or several packages open the list
         // page filtered to them, and zero gives an empty list.

@@ -26,8 +26,8 @@ public class SelectedAppsAdapter extends RecyclerView.Adapter {
 
         public SelectedAppViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.icon);
-            this.removeButton = (ImageButton) view.findViewById(R.id.btn_remove);
+            this.icon = view.findViewById(R.id.icon);
+            this.removeButton = view.findViewById(R.id.btn_remove);
         }
     }
 

@@ -32,10 +32,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Screen for creating or editing an action: a name plus a set of chosen apps, keyed by package
@@ -83,11 +83,11 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
         // A missing ACTION extra leaves action null, which the rest of the screen treats as
         // creating a new action.
         if (getIntent() != null)
-            action = (ActionItem) getIntent().getParcelableExtra("ACTION");
+            action = getIntent().getParcelableExtra("ACTION");
 
-        appListView = (RecyclerView) findViewById(R.id.listApp);
-        actionNameInput = (EditText) findViewById(R.id.et_action);
-        addActionTip = (TextView) findViewById(R.id.add_action_tip);
+        appListView = findViewById(R.id.listApp);
+        actionNameInput = findViewById(R.id.et_action);
+        addActionTip = findViewById(R.id.add_action_tip);
         addActionTip.setTypeface(TypefaceCache.getTypeface(1, this));
         actionNameInput.setOnEditorActionListener(new SearchSubmitListener(this));
 
@@ -100,7 +100,7 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
         appListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         appListView.setHasFixedSize(true);
 
-        alphabetView = (AlphabetRecycleView) findViewById(R.id.list_alphabet);
+        alphabetView = findViewById(R.id.list_alphabet);
         alphabetView.setOnCharaterSelected(this);
         List<AppInfo> apps = DatabaseHelper.getInstance(getApplicationContext()).getAllApps();
 
@@ -111,7 +111,7 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
         selectedApps = new HashMap<>();
         // Preselects only apps that are still in the app list; saved packages with no matching app
         // are not put in the map.
-        HashSet pkgs = (HashSet) DatabaseHelper.getInstance(this).getPackagesForAction(action);
+        Set<String> pkgs = DatabaseHelper.getInstance(this).getPackagesForAction(action);
         if (!pkgs.isEmpty()) {
             for (AppInfo app : apps) {
                 if (pkgs.contains(app.packageName))
@@ -127,7 +127,7 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
         appAdapter.screen = this;
         appListView.setAdapter(appAdapter);
 
-        selectedListView = (RecyclerView) findViewById(R.id.list_selected_app);
+        selectedListView = findViewById(R.id.list_selected_app);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         selectedListView.setLayoutManager(linearLayoutManager);
         selectedListView.setHasFixedSize(true);
@@ -135,7 +135,7 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
         selectedAdapter.host = this;
         selectedListView.setAdapter(selectedAdapter);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

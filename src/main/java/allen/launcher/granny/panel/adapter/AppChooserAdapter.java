@@ -88,7 +88,7 @@ public class AppChooserAdapter extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
-        ViewGroup v = (ViewGroup) LayoutInflater.from(viewGroup.getContext())
+        View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_app_chooser, viewGroup, false);
         return new CheckableAppViewHolder(v);
     }
