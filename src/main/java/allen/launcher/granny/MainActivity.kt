@@ -189,7 +189,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
 
         rvListApp = listAppScreen.findViewById<RecyclerView>(R.id.listApp)
         alphabetView = listAppScreen.findViewById<AlphabetRecycleView>(R.id.list_alphabet)
-        alphabetView.setOnCharaterSelected(this)
+        alphabetView.setOnCharacterSelected(this)
         rvListApp.setLayoutManager(
             LinearLayoutManager(
                 this,
@@ -360,15 +360,15 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
                 // Fills activityList with the components set as preferred for HOME. The launcher
                 // is treated as the default only if one of them is in this package.
                 pm.getPreferredActivities(filter, activityList, null)
-                var isMyLuncherAsDefault = false
+                var isMyLauncherDefault = false
                 for (name in activityList) {
                     if (myPackage.equals(name.getPackageName())) {
-                        isMyLuncherAsDefault = true
+                        isMyLauncherDefault = true
                         break;
                     }
                 }
 
-                if (isMyLuncherAsDefault) {
+                if (isMyLauncherDefault) {
                     Toast.makeText(this, "Granny already your default launcher", Toast.LENGTH_LONG).show()
                 } else {
                     val chooser = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

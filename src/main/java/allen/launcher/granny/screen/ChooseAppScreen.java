@@ -101,7 +101,7 @@ public class ChooseAppScreen extends AppCompatActivity implements AlphabetRecycl
         appListView.setHasFixedSize(true);
 
         alphabetView = findViewById(R.id.list_alphabet);
-        alphabetView.setOnCharaterSelected(this);
+        alphabetView.setOnCharacterSelected(this);
         List<AppInfo> apps = DatabaseHelper.getInstance(getApplicationContext()).getAllApps();
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);

@@ -27,13 +27,13 @@ public final class AppCheckedListener implements CompoundButton.OnCheckedChangeL
     }
 
     /**
-     * name is the new checked state. Both adapters refresh after every change, and
+     * isChecked is the new checked state. Both adapters refresh after every change, and
      * the host must be a ChooseAppScreen or the casts throw.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton src, boolean name)
+    public final void onCheckedChanged(CompoundButton src, boolean isChecked)
     {
-        if(name)
+        if(isChecked)
         {
             selectedApps.put(app.packageName, app);
             ((ChooseAppScreen)screen).appAdapter.notifyDataSetChanged();

@@ -37,11 +37,11 @@ public class AlphabetRecycleView extends RecyclerView {
         setAdapter(new LetterAdapter());
     }
 
-    public void setOnCharaterSelected(CharacterSelectedListener listener) {
+    public void setOnCharacterSelected(CharacterSelectedListener listener) {
         this.characterSelectedListener = listener;
     }
 
-    public void setOnCharaterSelected(OnCharacterSelectedListener listener) {
+    public void setOnCharacterSelected(OnCharacterSelectedListener listener) {
         this.letterSelectedListener = listener;
     }
 
