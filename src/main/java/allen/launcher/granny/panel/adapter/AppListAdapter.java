@@ -93,7 +93,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         // Typeface id 0 is RobotoMono Regular. It is loaded from assets once and then cached.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_app, viewGroup, false);
