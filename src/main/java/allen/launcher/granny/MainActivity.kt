@@ -392,9 +392,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener, ActionListener, 
 
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
         // True only when the detector consumed the event. Flings are always consumed.
-        return if (gestureDetector.onTouchEvent(motionEvent)) {
-            true
-        } else false
+        return gestureDetector.onTouchEvent(motionEvent)
     }
 
     private fun loadActions() {

@@ -99,26 +99,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase database) {
-        StringBuilder actionListSql = new StringBuilder();
-        actionListSql.append("CREATE TABLE IF NOT EXISTS ");
-        actionListSql.append("action_list");
-        actionListSql.append("(");
-        actionListSql.append("action_name");
-        actionListSql.append(" TEXT)");
-        Log.d("GRANNYDB", actionListSql.toString());
-        StringBuilder actionAppSql = new StringBuilder();
-        actionAppSql.append("CREATE TABLE IF NOT EXISTS ");
-        actionAppSql.append("action_app");
-        actionAppSql.append("(");
-        actionAppSql.append("action_id");
-        actionAppSql.append(" INTEGER NON NULL, ");
-        actionAppSql.append("app_name");
-        actionAppSql.append(" TEXT, ");
-        actionAppSql.append("app_package");
-        actionAppSql.append(" TEXT NON NULL)");
-        Log.d("GRANNYDB", actionAppSql.toString());
-        database.execSQL(actionListSql.toString());
-        database.execSQL(actionAppSql.toString());
+        String actionListSql = "CREATE TABLE IF NOT EXISTS action_list(action_name TEXT)";
+        Log.d("GRANNYDB", actionListSql);
+        String actionAppSql = "CREATE TABLE IF NOT EXISTS action_app(action_id INTEGER NON NULL, app_name TEXT, app_package TEXT NON NULL)";
+        Log.d("GRANNYDB", actionAppSql);
+        database.execSQL(actionListSql);
+        database.execSQL(actionAppSql);
         database.execSQL("CREATE TABLe IF NOT EXISTS all_app(app_name TEXT,app_package TEXT, app_icon BLOB )");
     }
 

@@ -5,7 +5,6 @@ import allen.launcher.granny.model.AppInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 import android.view.View;
 
 public final class AppDetailsLongClickListener implements View.OnLongClickListener
@@ -24,20 +23,13 @@ public final class AppDetailsLongClickListener implements View.OnLongClickListen
     {
         try
         {
-            try
-            {
-                // Opens this package's system app details screen. Start failures are printed and
-                // swallowed, and the long press is always reported as handled.
-                context.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.packageName)));
-            }
-            catch (Exception e)
-            {
-                e.printStackTrace();
-            }
+            // Opens this package's system app details screen. Start failures are printed and
+            // swallowed, and the long press is always reported as handled.
+            context.startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.packageName)));
         }
         catch (Exception e)
         {
-            Log.e("Click item exception", e.getMessage());
+            e.printStackTrace();
         }
         return true;
     }
